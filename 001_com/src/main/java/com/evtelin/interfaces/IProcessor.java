@@ -1,0 +1,14 @@
+package com.evtelin.interfaces;
+
+import com.evtelin.AnnotationProcessor;
+
+import javax.annotation.processing.RoundEnvironment;
+
+public interface IProcessor {
+
+    /**
+     * Each implementation handles one round, using the shared processor for utilities and this
+     * round's annotated elements.
+     */
+    void process(AnnotationProcessor util, RoundEnvironment roundEnv);
+}

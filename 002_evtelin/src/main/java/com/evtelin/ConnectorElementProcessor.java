@@ -3,6 +3,7 @@ package com.evtelin;
 import com.connector.BaseConnector;
 import com.connector.Command;
 import com.squareup.javapoet.ClassName;
+import com.squareup.javapoet.CodeBlock;
 import com.squareup.javapoet.FieldSpec;
 import com.squareup.javapoet.JavaFile;
 import com.squareup.javapoet.MethodSpec;
@@ -101,6 +102,7 @@ class ConnectorElementProcessor {
 				// Non-void methods get a default return value after the onNewCommand statement
 				// that createCommandClass adds. The command is queued, and the caller gets 0,
 				// false or null rather than the view's result.
+				CodeBlock.Builder defaultReturn = CodeBlock.builder();
 				if (type != TypeKind.VOID) {
 					switch (type) {
 						case INT:
@@ -110,15 +112,15 @@ class ConnectorElementProcessor {
 						case DOUBLE:
 						case BYTE:
 						case SHORT:
-							builder.addStatement("return 0");
+							defaultReturn.addStatement("return 0");
 							break;
 
 						case BOOLEAN:
-							builder.addStatement("return false");
+							defaultReturn.addStatement("return false");
 							break;
 
 						default:
-							builder.addStatement("return null");
+							defaultReturn.addStatement("return null");
 							break;
 					}
 				}
@@ -134,11 +136,10 @@ class ConnectorElementProcessor {
 				}
 
 				// This must run before build(), because createCommandClass appends the
-				// onNewCommand statement to this builder. A duplicate method that is later dropped
-				// still adds its command class, so two classes with the same name can reach the
-				// TypeSpec.
-				mTypeSpecList.add(createCommandClass(builder, name, parametrspecList));
-				MethodSpec methodSpec = builder.build();
+				// onNewCommand statement to this builder. The command class is kept only with its
+				// method, so a dropped duplicate adds none.
+				TypeSpec commandClass = createCommandClass(builder, name, parametrspecList);
+				MethodSpec methodSpec = builder.addCode(defaultReturn.build()).build();
 
 
 				boolean result = false;
@@ -153,6 +154,7 @@ class ConnectorElementProcessor {
 				}
 				if (!result) {
 					mFluxList.add(methodSpec);
+					mTypeSpecList.add(commandClass);
 				}
 
 			}

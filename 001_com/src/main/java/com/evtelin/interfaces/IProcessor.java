@@ -1,6 +1,6 @@
 package com.evtelin.interfaces;
 
-import com.evtelin.AnnotationProcessor;
+import com.evtelin.StubProcessor;
 
 import javax.annotation.processing.RoundEnvironment;
 
@@ -10,5 +10,5 @@ public interface IProcessor {
      * Each implementation handles one round, using the shared processor for utilities and this
      * round's annotated elements.
      */
-    void process(AnnotationProcessor util, RoundEnvironment roundEnv);
+    void process(StubProcessor util, RoundEnvironment roundEnv);
 }

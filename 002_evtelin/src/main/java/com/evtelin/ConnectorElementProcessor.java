@@ -22,6 +22,8 @@ import javax.lang.model.element.ExecutableElement;
 import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
 import javax.lang.model.element.VariableElement;
+import javax.lang.model.type.DeclaredType;
+import javax.lang.model.type.ExecutableType;
 import javax.lang.model.type.TypeKind;
 import javax.lang.model.type.TypeMirror;
 import javax.lang.model.util.Elements;
@@ -43,8 +45,9 @@ class ConnectorElementProcessor {
 	private String mElementPackage;
 	private List<TypeSpec> mTypeSpecList = new ArrayList<>();
 	/**
-	 * Holds the overriding methods in the order they were first met. Methods equal to one already
-	 * held are dropped, so a method that several parent interfaces redeclare is emitted once.
+	 * Holds the overriding methods in the order they were first met. Methods with the name and
+	 * parameter types of one already held are dropped, so a method that several parent interfaces
+	 * redeclare is emitted once.
 	 */
 	private List<MethodSpec> mFluxList = new ArrayList<>();
 
@@ -70,14 +73,14 @@ class ConnectorElementProcessor {
 	/**
 	 * Walks the interface hierarchy depth-first. The element is cast to TypeElement, so it must be
 	 * a type. A parent reached along two paths is visited twice, and its duplicates are then
-	 * dropped by the equality check.
+	 * dropped by the signature check.
 	 */
 	private void processExtractParents(Element element) {
 		List<? extends TypeMirror> parents = ((TypeElement) element).getInterfaces();
 		for (TypeMirror parent : parents) {
-			// Looks the parent up by the text of its type. A generic parent such as Foo<T> prints
-			// with its arguments, and the lookup may then find no element.
-			TypeElement parentElement = mElementUtils.getTypeElement(parent.toString());
+			// Takes the parent's element from its type, so a generic parent such as Foo<T> is found
+			// as well.
+			TypeElement parentElement = (TypeElement) mProcessingEnv.getTypeUtils().asElement(parent);
 			extractMethods(parentElement);
 			processExtractParents(parentElement);
 		}
@@ -96,7 +99,11 @@ class ConnectorElementProcessor {
 			                                       .addModifiers(Modifier.PUBLIC);
 
 			if (member instanceof ExecutableElement) {
-				TypeMirror returnElement = ((ExecutableElement) member).getReturnType();
+				// Seen as a member of the annotated interface, so a generic parent's type variables
+				// are replaced by the type arguments that the interface gives them.
+				ExecutableType memberType = (ExecutableType) mProcessingEnv.getTypeUtils()
+				                                                           .asMemberOf((DeclaredType) mElement.asType(), member);
+				TypeMirror returnElement = memberType.getReturnType();
 				builder.returns(TypeName.get(returnElement));
 				TypeKind type = returnElement.getKind();
 				// Non-void methods get a default return value after the onNewCommand statement
@@ -128,7 +135,8 @@ class ConnectorElementProcessor {
 				List<? extends VariableElement> parametersElementList = ((ExecutableElement) member).getParameters();
 				List<ParameterSpec> parametrspecList = new ArrayList<>();
 				for (VariableElement variableElement : parametersElementList) {
-					ParameterSpec parameterSpec = ParameterSpec.builder(TypeName.get(variableElement.asType()),
+					TypeMirror parameterType = memberType.getParameterTypes().get(parametersElementList.indexOf(variableElement));
+					ParameterSpec parameterSpec = ParameterSpec.builder(TypeName.get(parameterType),
 					                                                    variableElement.getSimpleName().toString())
 					                                           .build();
 					parametrspecList.add(parameterSpec);
@@ -144,10 +152,9 @@ class ConnectorElementProcessor {
 
 				boolean result = false;
 				for (MethodSpec spec : mFluxList) {
-					// MethodSpec equality compares the whole generated method: name, parameters,
-					// return type and body. Overloads that differ only in parameters are all kept,
-					// but their command class names collide.
-					if (spec.equals(methodSpec)) {
+					// Compares the signature: the name and the parameter types. Overloads are all
+					// kept, each with its own command class.
+					if (spec.name.equals(methodSpec.name) && parameterTypes(spec).equals(parameterTypes(methodSpec))) {
 						result = true;
 						break;
 					}
@@ -176,8 +183,8 @@ class ConnectorElementProcessor {
 
 	/**
 	 * Emits a static nested class named after the method with its first letter upper-cased (show
-	 * gives ShowCommand). It captures the arguments in final fields and replays the call on a view
-	 * in execute.
+	 * gives ShowCommand), with the number of its overloads already held appended (ShowCommand1). It
+	 * captures the arguments in final fields and replays the call on a view in execute.
 	 */
 	private TypeSpec createCommandClass(MethodSpec.Builder metodBuilder, String metodName,
 	                                    List<ParameterSpec> parametrSpecList) {
@@ -186,6 +193,15 @@ class ConnectorElementProcessor {
 		String commandClassName = metodName + Command.class.getSimpleName();
 		// Breaks on an empty method name, but a Java method name is never empty.
 		commandClassName = commandClassName.substring(0, 1).toUpperCase() + commandClassName.substring(1);
+		int overloads = 0;
+		for (MethodSpec spec : mFluxList) {
+			if (spec.name.equals(metodName)) {
+				overloads++;
+			}
+		}
+		if (overloads > 0) {
+			commandClassName += overloads;
+		}
 		TypeSpec.Builder commandClassBuilder = TypeSpec.classBuilder(commandClassName)
 		                                               .addSuperinterface(parent)
 		                                               .addModifiers(Modifier.STATIC);
@@ -229,6 +245,14 @@ class ConnectorElementProcessor {
 
 		metodBuilder.addStatement("onNewCommand(new " + commandClassName + "(" + argumentsList + "))");
 		return commandClassBuilder.build();
+	}
+
+	private static List<TypeName> parameterTypes(MethodSpec methodSpec) {
+		List<TypeName> types = new ArrayList<>();
+		for (ParameterSpec parameter : methodSpec.parameters) {
+			types.add(parameter.type);
+		}
+		return types;
 	}
 
 }

@@ -68,8 +68,7 @@ public final class StubProcessor extends AbstractProcessor {
 			// well.
 			mMessager.printMessage(Diagnostic.Kind.ERROR, "Compilation failed; see the compiler error output for details (" + e + ")");
 			mMessager.printMessage(Diagnostic.Kind.WARNING, "Round: " + round + " EndMilli: " + (System.currentTimeMillis() - mDebugMilli));
-			// The round counter advances only when a round fails. After a successful round it
-			// stays at 0, so mDebugMilli is reset at every round that has annotations.
+		} finally {
 			round++;
 		}
 		return true;

@@ -101,8 +101,7 @@ class ConnectorElementProcessor {
 			if (member instanceof ExecutableElement) {
 				// Seen as a member of the annotated interface, so a generic parent's type variables
 				// are replaced by the type arguments that the interface gives them.
-				ExecutableType memberType = (ExecutableType) mProcessingEnv.getTypeUtils()
-				                                                           .asMemberOf((DeclaredType) mElement.asType(), member);
+				ExecutableType memberType = (ExecutableType) mProcessingEnv.getTypeUtils().asMemberOf((DeclaredType) mElement.asType(), member);
 				TypeMirror returnElement = memberType.getReturnType();
 				builder.returns(TypeName.get(returnElement));
 				TypeKind type = returnElement.getKind();

@@ -68,7 +68,7 @@ public class UseCaseElementsProcessor {
 		                                  .addAnnotation(AnnotationSpec.builder(Retention.class)
 		                                                               .addMember("value", "$T.RUNTIME",
 		                                                                          RetentionPolicy.class).build())
-		                                  .addAnnotation(ClassName.get("dagger", "MapKey", new String[0]))
+		                                  .addAnnotation(ClassName.get("dagger", "MapKey"))
 		                                  .addMethod(MethodSpec.methodBuilder("value")
 		                                                       .addModifiers(Modifier.PUBLIC, Modifier.ABSTRACT)
 		                                                       .returns(getBaseUseClassType())
@@ -86,14 +86,12 @@ public class UseCaseElementsProcessor {
 		// Provider<BaseUseCase<?,?>>. That map is injected here as "creators", and one
 		// UseCaseProvider is shared as a singleton.
 		TypeSpec generatedClass = TypeSpec.classBuilder(fileName).addModifiers(Modifier.PUBLIC)
-		                                  .addAnnotation(ClassName.get("dagger", "Module", new String[0]))
+		                                  .addAnnotation(ClassName.get("dagger", "Module"))
 		                                  .addMethod(MethodSpec.methodBuilder("provideUseCaseProvider")
 		                                                       .addAnnotation(ClassName
-				                                                                      .get("javax.inject", "Singleton",
-				                                                                           new String[0]))
+				                                                                      .get("javax.inject", "Singleton"))
 		                                                       .addAnnotation(ClassName
-				                                                                      .get("dagger", "Provides",
-				                                                                           new String[0]))
+				                                                                      .get("dagger", "Provides"))
 		                                                       .addParameter(ParameterSpec
 				                                                                     .builder(
 						                                                                     getUseCaseProviderModuleParam(),
@@ -114,12 +112,10 @@ public class UseCaseElementsProcessor {
 		TypeSpec.Builder classBuilder = TypeSpec.classBuilder(fileName)
 		                                        .addModifiers(Modifier.PUBLIC, Modifier.ABSTRACT)
 		                                        .addAnnotation(AnnotationSpec.builder(ClassName
-				                                                                              .get("dagger", "Module",
-				                                                                                   new String[0]))
+				                                                                              .get("dagger", "Module"))
 		                                                                     .addMember("includes", "$T.class",
 		                                                                                ClassName.get(rootPackage,
-		                                                                                              "UseCaseProviderModule",
-		                                                                                              new String[0]))
+		                                                                                              "UseCaseProviderModule"))
 		                                                                     .build());
 
 		for (Element element : elements) {
@@ -141,13 +137,13 @@ public class UseCaseElementsProcessor {
 	private MethodSpec getBindMethod(String pack, String name) {
 		return MethodSpec.methodBuilder("bind" + name)
 		                 .addModifiers(Modifier.PUBLIC, Modifier.ABSTRACT)
-		                 .addAnnotation(ClassName.get("dagger", "Binds", new String[0]))
-		                 .addAnnotation(ClassName.get("dagger.multibindings", "IntoMap", new String[0]))
-		                 .addAnnotation(AnnotationSpec.builder(ClassName.get(rootPackage, "UseCaseKey", new String[0]))
+		                 .addAnnotation(ClassName.get("dagger", "Binds"))
+		                 .addAnnotation(ClassName.get("dagger.multibindings", "IntoMap"))
+		                 .addAnnotation(AnnotationSpec.builder(ClassName.get(rootPackage, "UseCaseKey"))
 		                                              .addMember("value", "$T.class",
-		                                                         ClassName.get(pack, name, new String[0]))
+		                                                         ClassName.get(pack, name))
 		                                              .build())
-		                 .addParameter(ParameterSpec.builder(ClassName.get(pack, name, new String[0]), "usecase")
+		                 .addParameter(ParameterSpec.builder(ClassName.get(pack, name), "usecase")
 		                                            .build())
 		                 .addModifiers(Modifier.PUBLIC)
 		                 .returns(getBaseUseType())
@@ -155,20 +151,19 @@ public class UseCaseElementsProcessor {
 	}
 
 	private TypeName getUseCaseProviderModuleParam() {
-		ParameterizedTypeName providerParam = ParameterizedTypeName.get(ClassName.get("javax.inject", "Provider",
-		                                                                              new String[0]),
-		                                                                new TypeName[]{getBaseUseType()});
-		return ParameterizedTypeName.get(ClassName.get(Map.class), new TypeName[]{getBaseUseClassType(), providerParam});
+		ParameterizedTypeName providerParam = ParameterizedTypeName.get(ClassName.get("javax.inject", "Provider"),
+		                                                                getBaseUseType());
+		return ParameterizedTypeName.get(ClassName.get(Map.class), getBaseUseClassType(), providerParam);
 	}
 
 	private TypeName getBaseUseType() {
 		TypeName wildcard = getWildcard();
-		return ParameterizedTypeName.get(ClassName.get(BaseUseCase.class), new TypeName[]{wildcard, wildcard});
+		return ParameterizedTypeName.get(ClassName.get(BaseUseCase.class), wildcard, wildcard);
 	}
 
 	private TypeName getBaseUseClassType() {
 		return ParameterizedTypeName.get(ClassName.get(Class.class),
-		                                 new TypeName[]{WildcardTypeName.subtypeOf(getBaseUseType())});
+		                                 WildcardTypeName.subtypeOf(getBaseUseType()));
 	}
 
 	private TypeName getWildcard() {

@@ -36,7 +36,7 @@ import javax.lang.model.util.Elements;
  */
 class ConnectorElementProcessor {
 
-	private static final String NAME_PREFIX = "Connector";
+	private static final String NAME_SUFFIX = "Connector";
 
 	private Element mElement;
 	private ProcessingEnvironment mProcessingEnv;
@@ -49,7 +49,7 @@ class ConnectorElementProcessor {
 	 * parameter types of one already held are dropped, so a method that several parent interfaces
 	 * redeclare is emitted once.
 	 */
-	private List<MethodSpec> mFluxList = new ArrayList<>();
+	private List<MethodSpec> mMethodSpecList = new ArrayList<>();
 
 
 	ConnectorElementProcessor(ProcessingEnvironment processingEnv, Element element) {
@@ -150,7 +150,7 @@ class ConnectorElementProcessor {
 
 
 				boolean result = false;
-				for (MethodSpec spec : mFluxList) {
+				for (MethodSpec spec : mMethodSpecList) {
 					// Compares the signature: the name and the parameter types. Overloads are all
 					// kept, each with its own command class.
 					if (spec.name.equals(methodSpec.name) && parameterTypes(spec).equals(parameterTypes(methodSpec))) {
@@ -159,7 +159,7 @@ class ConnectorElementProcessor {
 					}
 				}
 				if (!result) {
-					mFluxList.add(methodSpec);
+					mMethodSpecList.add(methodSpec);
 					mTypeSpecList.add(commandClass);
 				}
 
@@ -170,11 +170,11 @@ class ConnectorElementProcessor {
 	void createFile() throws IOException {
 		ClassName className = ClassName.get(BaseConnector.class);
 		TypeName typeName = ParameterizedTypeName.get(className, mElementTypeName);
-		TypeSpec.Builder builder = TypeSpec.classBuilder(mElement.getSimpleName().toString() + NAME_PREFIX);
+		TypeSpec.Builder builder = TypeSpec.classBuilder(mElement.getSimpleName().toString() + NAME_SUFFIX);
 		builder.addModifiers(Modifier.PUBLIC, Modifier.FINAL)
 		       .superclass(typeName)
 		       .addSuperinterface(mElementTypeName)
-		       .addMethods(mFluxList)
+		       .addMethods(mMethodSpecList)
 		       .addTypes(mTypeSpecList);
 
 		JavaFile.builder(mElementPackage, builder.build()).build().writeTo(mProcessingEnv.getFiler());
@@ -193,7 +193,7 @@ class ConnectorElementProcessor {
 		// Breaks on an empty method name, but a Java method name is never empty.
 		commandClassName = commandClassName.substring(0, 1).toUpperCase() + commandClassName.substring(1);
 		int overloads = 0;
-		for (MethodSpec spec : mFluxList) {
+		for (MethodSpec spec : mMethodSpecList) {
 			if (spec.name.equals(metodName)) {
 				overloads++;
 			}
